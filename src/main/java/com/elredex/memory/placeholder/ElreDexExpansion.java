@@ -59,7 +59,7 @@ public class ElreDexExpansion extends PlaceholderExpansion {
 
             case "reputation_label":
                 rep = repService.getReputation(player.getUniqueId());
-                return rep.getReputationLabel().replace("<", "").replace(">", "");
+                return rep.getReputationLabel().replaceAll("<[^>]*>", "");
 
             case "tags":
                 rep = repService.getReputation(player.getUniqueId());

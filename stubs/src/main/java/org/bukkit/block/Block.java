@@ -1,0 +1,42 @@
+// Stand-in for Bukkit's Block: a material at a position in a world
+package org.bukkit.block;
+
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+
+    private final Material type;
+    private final World world;
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public Block(Material type, World world, int x, int y, int z) {
+        this.type = type;
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's InventoryOpenEvent
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryOpenEvent extends Event {
+
+    private final Entity player;
+    private final Inventory inventory;
+
+    public InventoryOpenEvent(Entity player, Inventory inventory) {
+        this.player = player;
+        this.inventory = inventory;
+    }
+
+    public Entity getPlayer() {
+        return player;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}
