@@ -54,10 +54,14 @@ class PlayerListenerTest extends PluginTestBase {
     }
 
     @Test
-    void aKillSoonAfterATradeIsABetrayal() {
+    void killingYourTradingPartnerSoonAfterATradeIsABetrayal() {
         Player alex = join("Alex", 0, 0);
         Player sam = join("Sam", 5, 0);
-        plugin.getInferenceEngine().recordTrade(alex);
+        Player kim = join("Kim", 0, 5);
+        plugin.getInferenceEngine().recordTrade(alex, sam);
+        server.kill(kim, alex);
+        assertEquals(0, count(kim, MemoryType.BETRAYED_BY));
+
         server.kill(sam, alex);
 
         assertEquals("1", placeholder(alex, "betrayals"));
@@ -71,6 +75,7 @@ class PlayerListenerTest extends PluginTestBase {
         Player kim = join("Kim", 0, 5);
         sam.setHealth(4);
         kim.setHealth(4);
+        server.kill(new Monster(EntityType.ZOMBIE, new Location(world, 1, 64, 1)), alex);
         server.kill(new Monster(EntityType.ZOMBIE, new Location(world, 1, 64, 1)), alex);
         server.kill(kim, null);
         server.getScheduler().advance(plugin.getConfigManager().getRescueSurvivalSeconds() * 20L);

@@ -5,6 +5,8 @@ import com.elredex.memory.model.MemoryType;
 import com.elredex.memory.service.ArchiveService;
 import com.elredex.memory.service.MemoryService;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -30,19 +32,25 @@ class PlayerMemoryLedgerPluginTest extends PluginTestBase {
     @Test
     void walkingUpToAnAncientCityWithAnElytraRemembersEachFindOnce() throws Exception {
         world.placeStructure(Structure.ANCIENT_CITY, new Location(world, 300, -40, 300));
+        world.placeStructure(Structure.MANSION, new Location(world, 300, -40, 280));
+        // A player far from any city does not hide it from the others
+        server.move(join("Sam", 2000, 2000), new Location(world, 2010, 64, 2010));
         Player alex = join("Alex", 0, 0);
         alex.getInventory().addItem(new ItemStack(Material.ELYTRA));
         server.move(alex, new Location(world, 290, -40, 290));
+        assertEquals(2, count(alex, MemoryType.DISCOVERED_RARE_STRUCTURE));
 
-        // The same walk after a restart on the same data folder finds nothing new
+        // The same walk after a restart on the same data folder, with a misspelled item in its config, finds nothing new
         server.shutdown();
+        Path config = dataFolder.toPath().resolve("config.yml");
+        Files.writeString(config, Files.readString(config).replace("  - TRIDENT", "  - TRIDENT\n  - TRIDNET"));
         plugin = (PlayerMemoryLedgerPlugin) server.loadPlugin(dataFolder);
         server.move(alex, new Location(world, 295, -40, 295));
 
-        assertEquals(1, count(alex, MemoryType.DISCOVERED_RARE_STRUCTURE));
+        assertEquals(2, count(alex, MemoryType.DISCOVERED_RARE_STRUCTURE));
         List<Memory> finds = plugin.getMemoryService().getRecentMemories(alex.getUniqueId(), MemoryType.LEGENDARY_FIND, 5);
         assertEquals(List.of("ELYTRA"), finds.stream().map(Memory::getItemData).toList());
-        assertEquals("2", placeholder(alex, "rare_finds"));
+        assertEquals("3", placeholder(alex, "rare_finds"));
     }
 
     @Test

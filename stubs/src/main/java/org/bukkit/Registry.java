@@ -9,7 +9,7 @@ import org.bukkit.generator.structure.Structure;
 
 public interface Registry<T> {
 
-    Registry<Structure> STRUCTURE = Stream.of(Structure.ANCIENT_CITY, Structure.WOODLAND_MANSION, Structure.STRONGHOLD,
+    Registry<Structure> STRUCTURE = Stream.of(Structure.ANCIENT_CITY, Structure.MANSION, Structure.STRONGHOLD,
             Structure.TRIAL_CHAMBERS, Structure.END_CITY)
         .collect(Collectors.toMap(Structure::getKey, Function.identity()))::get;
 

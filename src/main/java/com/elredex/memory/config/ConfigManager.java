@@ -17,7 +17,11 @@ public class ConfigManager {
     public ConfigManager(PlayerMemoryLedgerPlugin plugin) {
         this.config = plugin.getConfig();
         for (String name : config.getStringList("legendary-items")) {
-            legendaryItems.add(Material.valueOf(name.toUpperCase()));
+            try {
+                legendaryItems.add(Material.valueOf(name.toUpperCase()));
+            } catch (IllegalArgumentException e) {
+                plugin.getLogger().warning("Unknown legendary item in config.yml: " + name);
+            }
         }
     }
 

@@ -35,7 +35,7 @@ public class WorldListener implements Listener {
 
     // Structure availability by dimension (immutable lookup)
     private static final Map<World.Environment, Set<String>> WORLD_STRUCTURES = Map.of(
-        World.Environment.NORMAL, Set.of("ANCIENT_CITY", "WOODLAND_MANSION", "STRONGHOLD", "TRIAL_CHAMBERS"),
+        World.Environment.NORMAL, Set.of("ANCIENT_CITY", "MANSION", "STRONGHOLD", "TRIAL_CHAMBERS"),
         World.Environment.NETHER, Set.of(),
         World.Environment.THE_END, Set.of("END_CITY")
     );
@@ -63,7 +63,7 @@ public class WorldListener implements Listener {
         }
 
         lastStructureCheck.put(uuid, now);
-        plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
+        plugin.getServer().getScheduler().runTask(plugin, () -> {
             checkRareStructure(player);
         });
 
@@ -133,14 +133,13 @@ public class WorldListener implements Listener {
             }
 
             if (nearest == null) {
-                structureAvailability.put(cacheKey, false);
-                continue;
+                continue; // None near this player; others may still find one
             }
 
             double distance = loc.distance(nearest);
             if (distance < 25) { // Within 25 blocks of structure
                 sessionCache.add(structureName);
-                // Record memory back on the main thread
+                // Record memory on the main thread
                 plugin.getServer().getScheduler().runTask(plugin, () -> {
                     plugin.getMemoryService().recordMemory(
                         player,

@@ -23,7 +23,7 @@ public class InferenceEngine {
     private final MemoryService memoryService;
     private final ConfigManager configManager;
 
-    // Betrayal tracking: recent trades per player, then a kill shortly after
+    // Betrayal tracking: recent trades per player, then a kill of the partner shortly after
     private final Map<UUID, List<TradeRecord>> recentTrades = new ConcurrentHashMap<>();
     private final Map<UUID, Map<UUID, Long>> recentKills = new ConcurrentHashMap<>();
 
@@ -46,9 +46,9 @@ public class InferenceEngine {
 
     // ---- Trade tracking for betrayal detection ----
 
-    public void recordTrade(Player trader) {
+    public void recordTrade(Player trader, Player partner) {
         recentTrades.computeIfAbsent(trader.getUniqueId(), k -> new ArrayList<>())
-            .add(new TradeRecord(System.currentTimeMillis()));
+            .add(new TradeRecord(partner.getUniqueId(), System.currentTimeMillis()));
         cleanupOldTrades(trader.getUniqueId());
     }
 
@@ -59,7 +59,7 @@ public class InferenceEngine {
         UUID victimId = victim.getUniqueId();
         long now = System.currentTimeMillis();
 
-        // Check betrayal: killed a player shortly after trading
+        // Check betrayal: killed a player shortly after trading with them
         checkBetrayal(killer, victim);
 
         if (lastKiller.containsKey(victimId) && lastKiller.get(victimId).equals(killerId)) {
@@ -121,8 +121,10 @@ public class InferenceEngine {
         UUID victimId = victim.getUniqueId();
         UUID rescuerId = potentialRescuer.getUniqueId();
 
+        boolean pending = rescueContexts.containsKey(victimId);
         RescueContext ctx = rescueContexts.computeIfAbsent(victimId, k -> new RescueContext());
         ctx.addRescuer(rescuerId);
+        if (pending) return; // Its confirmation is already scheduled
 
         // Schedule rescue confirmation check
         plugin.getServer().getScheduler().runTaskLater(plugin, () -> {
@@ -165,7 +167,7 @@ public class InferenceEngine {
         long now = System.currentTimeMillis();
 
         for (TradeRecord trade : trades) {
-            if (now - trade.time() <= window) {
+            if (trade.partner().equals(victimId) && now - trade.time() <= window) {
                 memoryService.recordMemory(killer, MemoryType.BETRAYAL, victimId);
                 memoryService.recordMemory(victim, MemoryType.BETRAYED_BY, killerId);
                 recentTrades.get(killerId).clear();
@@ -182,7 +184,7 @@ public class InferenceEngine {
         trades.removeIf(t -> now - t.time() > window);
     }
 
-    private record TradeRecord(long time) {}
+    private record TradeRecord(UUID partner, long time) {}
 
     private static class RescueContext {
         private final Set<UUID> rescuers = new HashSet<>();

@@ -6,7 +6,7 @@ import org.bukkit.NamespacedKey;
 public final class Structure {
 
     public static final Structure ANCIENT_CITY = new Structure("ancient_city");
-    public static final Structure WOODLAND_MANSION = new Structure("woodland_mansion");
+    public static final Structure MANSION = new Structure("mansion");
     public static final Structure STRONGHOLD = new Structure("stronghold");
     public static final Structure TRIAL_CHAMBERS = new Structure("trial_chambers");
     public static final Structure END_CITY = new Structure("end_city");
