@@ -3,8 +3,6 @@ package com.elredex.memory.listeners;
 import com.elredex.memory.PlayerMemoryLedgerPlugin;
 import com.elredex.memory.model.MemoryType;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -169,10 +167,7 @@ public class WorldListener implements Listener {
      * Checks if player has obtained a legendary item.
      */
     private void checkLegendaryItem(Player player) {
-        List<ItemStack> allItems = 
-            Arrays.asList(player.getInventory().getStorageContents());
-
-        for (ItemStack item : allItems) {
+        for (ItemStack item : player.getInventory().getStorageContents()) {
             if (item == null) continue;
 
             if (plugin.getConfigManager().getLegendaryItems().contains(item.getType())) {
